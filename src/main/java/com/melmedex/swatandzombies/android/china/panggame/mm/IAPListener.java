@@ -42,8 +42,6 @@ public class IAPListener implements OnSMSPurchaseListener {
 			
 			result = "구매결과：예매성공";
 			SWATandZombie.m_BillingResult = 3;
-			
-			SWATandZombie.AMCon.serverIAPLog(context.g_ItemID, context.getItemCost(context.g_ItemID), "onBillingFinish", "[orderID="+orderID+" / tradeID="+tradeID+"]");
 
 			// 查看割接口返回的信息，付费代码。
 			if (arg1 != null) {
@@ -61,7 +59,10 @@ public class IAPListener implements OnSMSPurchaseListener {
 				if (tradeid != null && tradeid.trim().length() != 0) {
 					result += ",tradeid:" + tradeid;
 				}
+				tradeID = tradeid;
 			}
+			
+			SWATandZombie.AMCon.serverIAPLog(context.g_ItemID, context.getItemCost(context.g_ItemID), "onBillingFinish", "[orderID="+orderID+" / tradeID="+tradeID+"]");
 		} else {
 			result = "구매결과:" + SMSPurchase.getReason(code);
 			SWATandZombie.m_BillingResult = -1;

@@ -689,6 +689,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 
 						System.out.println("purchase.order = g_ItemID2= "+g_ItemID2);
 						
+						showProgressDialog();
 						purchase.smsOrder(SWATANDZOMBIE, g_ItemID2,
 								mListener);
 						
