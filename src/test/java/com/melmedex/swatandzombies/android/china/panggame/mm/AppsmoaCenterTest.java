@@ -4,12 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.melmedex.appsmoacenter.AppsmoaCenterConnector;
@@ -27,13 +24,6 @@ public class AppsmoaCenterTest extends GameTestCase {
 		AppsmoaCenterConnector con = new AppsmoaCenterConnector(RuntimeEnvironment.getApplication());
 		con.setAppVersionCode(versionCode);
 		return con;
-	}
-
-	private static void setWifiMac(String mac) {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setMacAddress(mac);
-		shadowOf(wifi).setConnectionInfo(info);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import appsmoaserver.AppsmoaCenterServer;
@@ -65,6 +67,14 @@ public abstract class GameTestCase {
 		ConfigurationInfo info = new ConfigurationInfo();
 		info.reqGlEsVersion = version;
 		shadowOf(am).setDeviceConfigurationInfo(info);
+	}
+
+	/** The device's Wi-Fi MAC address, as the connector reads it. */
+	protected static void setWifiMac(String mac) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setMacAddress(mac);
+		shadowOf(wifi).setConnectionInfo(info);
 	}
 
 	/** Android starts the game: create, start, resume. */

@@ -3,17 +3,13 @@ package com.melmedex.swatandzombies.android.china.panggame.mm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class NewsBannerTest extends GameTestCase {
 
@@ -75,10 +71,7 @@ public class NewsBannerTest extends GameTestCase {
 	@Test
 	public void withoutAMacTheUserCodeIsAskedAndWithoutAnAdNoBanner() throws Exception {
 		server.data.remove("news");
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setMacAddress("");
-		shadowOf(wifi).setConnectionInfo(info);
+		setWifiMac("");
 		launch();
 		game.M_ShowNews();
 		waitFor("Facebook panel", () -> game.findViewById(R.id.Facebook_Panel).getVisibility() == View.VISIBLE);
