@@ -96,7 +96,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 
 	// EXIT WINDDOW AD
 	ImageView imageViewAd_ExitWin = null;
-	private boolean isExitWindowShown = false;
+	private volatile boolean isExitWindowShown = false;
 	static TimerTask task;
 	Dialog dialog = null;
 
@@ -345,6 +345,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 		// isExitWindowShown keeps a second exit dialog from opening. It is cleared only by Cancel
 		// or by dismissing the dialog; OK ends the process, so nothing resets it on that path.
 		if(isExitWindowShown == false){
+    		isExitWindowShown = true;
     		MAIN_EXITWINDOW_THREAD MRT = new MAIN_EXITWINDOW_THREAD();
     		MRT.start();	
 		}
@@ -421,6 +422,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 				InputStream ims = getAssets().open("appsmoa_center/ad_newsbanner/default.png");
 				
 				Bitmap icon = BitmapFactory.decodeStream(ims);
+				ims.close();
 			
 				Display display = getWindowManager().getDefaultDisplay();
 				int H = display.getHeight();
@@ -429,7 +431,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 				// Banner size comes from the display. If W > 640, BH = (H-150)*2 capped at 1000
 				// and BW = BH*100/640; for H = 720 that gives BH = 1000 and BW = 156. If W > 320,
 				// BH = H-150 capped at 700 and BW = BH*100/320; for H = 480 that gives BH = 330
-				// and BW = 103. Otherwise both stay 0.
+				// and BW = 103. Otherwise the default image keeps its own size.
 				if(W>640)
 				{
 					BH = (H-150)*2;
@@ -445,6 +447,9 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 						BH = 700;
 					}
 					BW = BH * 100 /320;
+				}else{
+					BH = icon.getWidth();
+					BW = icon.getHeight();
 				}
 				
 				Bitmap resized = Bitmap.createScaledBitmap(icon, BH, BW, true);
@@ -776,8 +781,10 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 			IntentFilter unlockReceiverfilter = new IntentFilter();
 			unlockReceiverfilter.addAction(Intent.ACTION_USER_PRESENT);
 			
-			scrUnlockReceiver = new ScreenUnlockReceiver();
-			registerReceiver(scrUnlockReceiver, unlockReceiverfilter);
+			if(scrUnlockReceiver == null){
+				scrUnlockReceiver = new ScreenUnlockReceiver();
+				registerReceiver(scrUnlockReceiver, unlockReceiverfilter);
+			}
 			
 		}else{
 			myResume();
@@ -887,6 +894,10 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(scrUnlockReceiver != null){
+			unregisterReceiver(scrUnlockReceiver);
+			scrUnlockReceiver = null;
+		}
 		NativeGameExit();
 	}
 	
@@ -896,7 +907,6 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 	 */
 	class MAIN_EXITWINDOW_THREAD extends Thread implements Runnable {
 		public void run() {
-			isExitWindowShown = true;
 			Looper.prepare();
 			
 			try {
@@ -911,6 +921,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 						try {
 							InputStream ims = getAssets().open("appsmoa_center/ad_exit/default_320x200.png");
 							Bitmap icon = BitmapFactory.decodeStream(ims);
+							ims.close();
 							imageViewAd_ExitWin = new ImageView(SWATandZombie.this);
 							
 							Display display = getWindowManager().getDefaultDisplay();
@@ -920,7 +931,8 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 							int BW = 0;
 							
 							// Exit ad size: when H > 320, BH = H-150 capped at 700 and BW =
-							// BH*200/320. For H = 480 that gives BH = 330 and BW = 206.
+							// BH*200/320. For H = 480 that gives BH = 330 and BW = 206. Otherwise the
+							// default image keeps its own size.
 							if(H>320)
 							{
 								BH = H-150;
@@ -929,6 +941,9 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 									BH = 700;
 								}
 								BW = BH * 200 /320;
+							}else{
+								BH = icon.getWidth();
+								BW = icon.getHeight();
 							}
 							
 							Bitmap resized = Bitmap.createScaledBitmap(icon, BH, BW, true);
@@ -1083,7 +1098,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 												
 												dialog.dismiss();
 												
-												onResume();
+												myResume();
 
 												// Persisting m_RateDone stops ShowRate from opening
 												// this dialog again.

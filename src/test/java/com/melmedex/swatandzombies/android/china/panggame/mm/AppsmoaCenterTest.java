@@ -16,6 +16,7 @@ import libgame.GameCalls;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AppsmoaCenterTest extends GameTestCase {
@@ -63,6 +64,19 @@ public class AppsmoaCenterTest extends GameTestCase {
 		waitFor("exit", () -> exited);
 		waitFor("logout", () -> server.calls("logout").size() >= 1);
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+	public void exitWindowOnA320HighScreenShowsTheAdAtItsSize() throws Exception {
+		launch();
+		game.ShowExitWindow(0);
+		waitForDialog();
+		waitFor("exit ad image", () -> {
+			BitmapDrawable image = (BitmapDrawable) game.imageViewAd_ExitWin.getDrawable();
+			return image.getBitmap().getPixel(0, 0) == Color.parseColor("#d84315");
+		});
+		assertEquals(200, ((BitmapDrawable) game.imageViewAd_ExitWin.getDrawable()).getBitmap().getHeight());
 	}
 
 	@Test

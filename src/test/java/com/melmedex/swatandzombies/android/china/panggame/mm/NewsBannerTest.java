@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class NewsBannerTest extends GameTestCase {
 
@@ -66,6 +67,17 @@ public class NewsBannerTest extends GameTestCase {
 		settle();
 		assertEquals(Color.parseColor("#f9a825"), bitmap(image).getPixel(0, 0));
 		assertEquals(660, bitmap(image).getWidth());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land-mdpi")
+	public void onA320WideScreenTheBannerKeepsTheImageSize() throws Exception {
+		launch();
+		game.M_ShowNews();
+		ImageView image = game.findViewById(R.id.NewsBanner_Panel_Image);
+		waitFor("downloaded ad", () -> image.getDrawable() != null && bitmap(image).getPixel(0, 0) == Color.parseColor("#00897b"));
+		assertEquals(320, bitmap(image).getWidth());
+		assertEquals(100, bitmap(image).getHeight());
 	}
 
 	@Test
