@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.melmedex.appsmoacenter.AppsmoaCenterConnector;
@@ -46,11 +45,8 @@ public class AppsmoaCenterTest extends GameTestCase {
 		game.ShowExitWindow(0);
 		AlertDialog dialog = waitForDialog();
 		assertEquals("exit", server.calls("ad").get(1).get("type"));
-		waitFor("exit ad image", () -> {
-			BitmapDrawable image = (BitmapDrawable) game.imageViewAd_ExitWin.getDrawable();
-			return image.getBitmap().getPixel(0, 0) == Color.parseColor("#d84315");
-		});
-		assertEquals(330, ((BitmapDrawable) game.imageViewAd_ExitWin.getDrawable()).getBitmap().getWidth());
+		waitFor("exit ad image", () -> bitmap(game.imageViewAd_ExitWin).getPixel(0, 0) == Color.parseColor("#d84315"));
+		assertEquals(330, bitmap(game.imageViewAd_ExitWin).getWidth());
 		game.ShowExitWindow(0);
 
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -72,11 +68,8 @@ public class AppsmoaCenterTest extends GameTestCase {
 		launch();
 		game.ShowExitWindow(0);
 		waitForDialog();
-		waitFor("exit ad image", () -> {
-			BitmapDrawable image = (BitmapDrawable) game.imageViewAd_ExitWin.getDrawable();
-			return image.getBitmap().getPixel(0, 0) == Color.parseColor("#d84315");
-		});
-		assertEquals(200, ((BitmapDrawable) game.imageViewAd_ExitWin.getDrawable()).getBitmap().getHeight());
+		waitFor("exit ad image", () -> bitmap(game.imageViewAd_ExitWin).getPixel(0, 0) == Color.parseColor("#d84315"));
+		assertEquals(200, bitmap(game.imageViewAd_ExitWin).getHeight());
 	}
 
 	@Test

@@ -7,9 +7,12 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import appsmoaserver.AppsmoaCenterServer;
 import com.melmedex.appsmoacenter.AppsmoaCenterConnector;
@@ -104,6 +107,11 @@ public abstract class GameTestCase {
 	protected static void settle() throws Exception {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The bitmap that an image view shows. */
+	protected static Bitmap bitmap(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/** The dialog that a game thread shows. */

@@ -3,9 +3,7 @@ package com.melmedex.swatandzombies.android.china.panggame.mm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,10 +11,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 public class NewsBannerTest extends GameTestCase {
-
-	private static Bitmap bitmap(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap();
-	}
 
 	/** The view's animation ran and the view stands at its full height. */
 	private static boolean expanded(View view) {
