@@ -25,7 +25,7 @@ class ExpandCollapseAnimation extends Animation
         setDuration(duration);
         mAnimatedView = view;
         
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)mAnimatedView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mAnimatedView.getLayoutParams();
         // The current height is the target, so it must be a concrete pixel size. MATCH_PARENT and
         // WRAP_CONTENT are negative and would scale to nonsense.
         mEndHeight = lp.height;
@@ -38,7 +38,7 @@ class ExpandCollapseAnimation extends Animation
         // nothing.
         if (mType==OPEN)
         {
-            ((ViewGroup.LayoutParams)mAnimatedView.getLayoutParams()).height = 0;
+            mAnimatedView.getLayoutParams().height = 0;
             mAnimatedView.setVisibility(View.VISIBLE);
         }
         
@@ -54,18 +54,18 @@ class ExpandCollapseAnimation extends Animation
         // truncation never leaves the view a pixel short.
         if (interpolatedTime < 1f)
         {
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)mAnimatedView.getLayoutParams();
+            ViewGroup.LayoutParams lp = mAnimatedView.getLayoutParams();
             if (mType==OPEN)
             {
                 // For example, an end height of 200 at time 0.25 gives 50.
-                lp.height = (int) (((int)mEndHeight) * interpolatedTime);
+                lp.height = (int) (mEndHeight * interpolatedTime);
 
                 System.out.println("COCOS2DX : OPEN ExpandCollapseAnimation mAnimatedView.getLayoutParams().height= "+mAnimatedView.getLayoutParams().height);
             }
             else
             {
                 // For example, an end height of 200 at time 0.25 gives 200 - 50 = 150.
-                lp.height = ((int)mEndHeight) - (int) (((int)mEndHeight) * interpolatedTime);
+                lp.height = mEndHeight - (int) (mEndHeight * interpolatedTime);
 
                 System.out.println("COCOS2DX : CLOSE ExpandCollapseAnimation mAnimatedView.getLayoutParams().height= "+mAnimatedView.getLayoutParams().height);
             }
@@ -76,21 +76,21 @@ class ExpandCollapseAnimation extends Animation
         {
             if (mType==OPEN)
             {
-                ((ViewGroup.LayoutParams)mAnimatedView.getLayoutParams()).height = (int)mEndHeight;
+                mAnimatedView.getLayoutParams().height = mEndHeight;
                 mAnimatedView.requestLayout();
                 
                 System.out.println("COCOS2DX : OPEN else height= "+mAnimatedView.getLayoutParams().height);
             }
             else
             {
-                ((ViewGroup.LayoutParams)mAnimatedView.getLayoutParams()).height = 0;
+                mAnimatedView.getLayoutParams().height = 0;
                 // The view is hidden before its full height is restored below, so the restore
                 // doesn't show it again.
                 mAnimatedView.setVisibility(View.GONE);
                 mAnimatedView.requestLayout();
                 
                 // restore the original height for the next open
-                ((ViewGroup.LayoutParams)mAnimatedView.getLayoutParams()).height = (int)mEndHeight;
+                mAnimatedView.getLayoutParams().height = mEndHeight;
                 
                 System.out.println("COCOS2DX : Close else height= "+mAnimatedView.getLayoutParams().height);
             }
