@@ -33,7 +33,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	public void onBillingFinish(int code, HashMap arg1) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = null;
-		Message message = iapHandler.obtainMessage(10001);
+		Message message = iapHandler.obtainMessage(IAPHandler.BILL_FINISH);
 	    String orderID = null;
 	    String tradeID = null;
 
@@ -86,7 +86,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	@Override
 	public void onInitFinish(int code) {
 		Log.d(TAG, "Init finish, status code = " + code);
-		Message message = iapHandler.obtainMessage(10000);
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		String result = "init result :" + SMSPurchase.getReason(code);
 		message.obj = result;
 		message.sendToTarget();

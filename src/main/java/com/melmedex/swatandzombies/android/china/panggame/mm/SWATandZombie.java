@@ -207,7 +207,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 
 			// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API level 9 on, so older devices
 			// keep the orientation the manifest declares.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBREAD) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 			
@@ -371,16 +371,16 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 	protected void doRestoreItem(String ITEM){
 		
 		// Only these two slot IDs are restored; any other ID is ignored.
-		if( ITEM.equals("co.kr.medealog.swatzombie.slot01")){
+		if( ITEM.equals(IAP_ITEM_SLOT1_FORGOOGLE)){
 			NativeRestoreItemSlot1();
-		}else if(ITEM.equals("co.kr.medealog.swatzombie.slot02")){
+		}else if(ITEM.equals(IAP_ITEM_SLOT2_FORGOOGLE)){
 			NativeRestoreItemSlot2();
 		}
 	}
 	
 	@Override
 	public int getLanguageCode() {
-		return 4;
+		return LANG_CHINA_ZH;
 	}
 
 	public void pressedMemorikiMoreIAP(){}
@@ -1239,7 +1239,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("android.intent.action.USER_PRESENT")){
+			if(intent.getAction().equals(Intent.ACTION_USER_PRESENT)){
 				myResume();
 				if(scrUnlockReceiver != null){
 					unregisterReceiver(scrUnlockReceiver);
