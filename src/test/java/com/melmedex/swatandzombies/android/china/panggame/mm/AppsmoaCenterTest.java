@@ -52,6 +52,7 @@ public class AppsmoaCenterTest extends GameTestCase {
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitFor("ad click", () -> server.calls("click").size() == 1);
 		assertEquals("8", server.calls("click").get(0).get("ad"));
+		waitFor("ad link", () -> shadowOf(game).peekNextStartedActivity() != null);
 		assertEquals("http://localhost/ads/exit", shadowOf(game).getNextStartedActivity().getDataString());
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 

@@ -78,6 +78,7 @@ public class SettingsTest extends GameTestCase {
 		assertEquals("Rate Ok clicked", log.get("state"));
 		assertEquals("story", log.get("mode"));
 		assertEquals("12", log.get("stage"));
+		waitFor("market link", () -> shadowOf(game).peekNextStartedActivity() != null);
 		Intent market = shadowOf(game).getNextStartedActivity();
 		assertEquals("market://details?id=com.memoriki.swatvszombies", market.getDataString());
 		assertTrue(new FileIOManager(context).getSaveData().m_RateDone);
