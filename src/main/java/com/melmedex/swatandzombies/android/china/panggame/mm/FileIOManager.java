@@ -84,18 +84,18 @@ class FileIOManager {
 	{
 		SaveData SData = new SaveData();
 		
-		FileInputStream fos;
+		FileInputStream fis;
 		
 		String STR = "";
 		
 		// read
 		try
 		{
-			fos =  myContext.openFileInput(this.m_Filename);
+			fis =  myContext.openFileInput(this.m_Filename);
 			int C = 0;
 			while (C >= 0)
 			{
-				C = fos.read();
+				C = fis.read();
 				if (C >= 0)
 				{
 					// Each byte is appended as one char, so multi-byte characters would not come
@@ -104,7 +104,7 @@ class FileIOManager {
 				}
 				else
 				{
-					fos.close();
+					fis.close();
 					break;
 				}
 			}

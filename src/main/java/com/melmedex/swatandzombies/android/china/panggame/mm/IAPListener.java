@@ -30,7 +30,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	 *      java.util.HashMap)
 	 */
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap resultInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = null;
 		Message message = iapHandler.obtainMessage(IAPHandler.BILL_FINISH);
@@ -44,17 +44,17 @@ public class IAPListener implements OnSMSPurchaseListener {
 			SWATandZombie.m_BillingResult = 3;
 
 			// 查看割接口返回的信息，付费代码。
-			if (arg1 != null) {
+			if (resultInfo != null) {
 				// Map values are cast to String, so a non-String entry would throw
 				// ClassCastException.
-				String paycode = (String) arg1.get("Paycode");
+				String paycode = (String) resultInfo.get("Paycode");
 
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
 
 				// 付费后获取的交易流水号
-				String tradeid = (String) arg1.get("TradeID");
+				String tradeid = (String) resultInfo.get("TradeID");
 
 				if (tradeid != null && tradeid.trim().length() != 0) {
 					result += ",tradeid:" + tradeid;

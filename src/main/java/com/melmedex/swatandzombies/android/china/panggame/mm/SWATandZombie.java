@@ -314,14 +314,14 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 	 */
 	private String getSimCountryIso(){
 		TelephonyManager  tMgr = (TelephonyManager)this.getSystemService(this.TELEPHONY_SERVICE);
-		String mPhoneNumber = "";
+		String simCountryIso = "";
 
 		try{
-			mPhoneNumber = ""+tMgr.getSimCountryIso();
+			simCountryIso = ""+tMgr.getSimCountryIso();
 		}catch(Exception e){
 			
 		}
-		return mPhoneNumber;
+		return simCountryIso;
 	}
 	
 	/**
