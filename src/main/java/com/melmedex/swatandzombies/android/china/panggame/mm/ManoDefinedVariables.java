@@ -6,19 +6,19 @@ package com.melmedex.swatandzombies.android.china.panggame.mm;
 public interface ManoDefinedVariables
 {
 	// Screen Changing
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6; // for 2.3
 	/**
 	 * These mirror the platform values: orientation 6 and API level 9.
 	 */
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6; // for 2.3
 	public static final int ANDROID_BUILD_GINGERBREAD = 9;
 	
 	//
 	// Language ....
 	//
-    public static final int LANG_KOREAN = 0;
     /**
      * These are the language codes returned by getLanguageCode. Each value must stay distinct.
      */
+    public static final int LANG_KOREAN = 0;
     public static final int LANG_ENGLISH = 1;
     public static final int LANG_SPANISH = 2;
     public static final int LANG_CHINA = 3;
@@ -28,11 +28,11 @@ public interface ManoDefinedVariables
 	//
 	//IAP issues
 	//
-	String IAP_ITEM_SLOT1_FORGOOGLE = "co.kr.medealog.swatzombie.slot01";
 	/**
 	 * Interface fields are implicitly public static final, like the ones declared explicitly
 	 * above.
 	 */
+	String IAP_ITEM_SLOT1_FORGOOGLE = "co.kr.medealog.swatzombie.slot01";
 	String IAP_ITEM_SLOT2_FORGOOGLE = "co.kr.medealog.swatzombie.slot02";
 	
 	String IAP_ITEM_120_FORGOOGLE = "co.kr.medealog.swatzombie.120";
