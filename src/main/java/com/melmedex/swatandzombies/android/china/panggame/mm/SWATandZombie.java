@@ -137,8 +137,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 		// 2.0 the activity finishes without them.
 		if (detectOpenGLES20())
 		{
-	   		String packageName = getApplication().getPackageName();
-	   	    super.setPackageName(packageName);
+	   	    super.setPackageName(getApplication().getPackageName());
 	   	    
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			
@@ -271,8 +270,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 		   }
 
 		   if(!possibleEmails.isEmpty() && possibleEmails.get(0) != null){
-		       String email = possibleEmails.get(0);
-		       return email;
+		       return possibleEmails.get(0);
 		   } else
 		       return null;
 	}
@@ -669,8 +667,7 @@ public class SWATandZombie extends Cocos2dxActivityForGoogle {
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int height = dm.heightPixels;
-		return height;
+		return dm.heightPixels;
 	}
 	
 	// Native Code BUTTON Trigger Function
